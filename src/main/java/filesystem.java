@@ -160,7 +160,7 @@ public class filesystem {
         String xs = new String();
         String ks = new String();
         String file = new String();
-        interfaces.wait();
+        interfaces.Wait();
         ndirs = 0;
         nfiles = 0;
         mark = 0;
