@@ -194,9 +194,11 @@ public class Lib_sfs {
                 for (int i = 0; i < buf.length; ++i) {
                     char c = dd.charAt(i);
                     // Chars above 255 are shifted down by 0x350, e.g. 1040 - 848 = 192, which
-                    // read_file with code_type 1 turns back into 1040. Other chars keep their low
-                    // 8 bits.
-                    if (c > 255) buf[i] = (byte) (c - 0x350);
+                    // read_file with code_type 1 turns back into 1040; 1025 and 1105 are the
+                    // bytes -88 and -72 that it reads them from. Other chars keep their low 8 bits.
+                    if (c == 1025) buf[i] = -88;
+                    else if (c == 1105) buf[i] = -72;
+                    else if (c > 255) buf[i] = (byte) (c - 0x350);
                     else
                         buf[i] = (byte) (c);
                 }
