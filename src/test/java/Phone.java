@@ -45,7 +45,7 @@ public class Phone {
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out DEBUG pause=" + smp_all.pause + " isp=" + Lib_wwm.is_playing() + " plpos=" + smp_all.plpos + " playing=" + smp_all.playing + " scr=" + interfaces.scr + " kc=" + M.KC + " mode=" + smp_all.mode);
             Thread.sleep(20);
         }
     }
@@ -70,6 +70,30 @@ public class Phone {
         Thread.sleep(ms);
         M.T.keyReleased(key);
         Thread.sleep(300);
+    }
+
+    /**
+     * Moves the player's cursor to button n (1..5) and presses it.
+     */
+    public static void button(int n) throws Exception {
+        for (int i = 0; i < 4; i++) press(-61);
+        for (int i = 1; i < n; i++) press(-62);
+        press(-26);
+    }
+
+    /**
+     * True while M.R runs inside the named method (a screen with a loop of its own).
+     */
+    public static boolean in(String method) {
+        for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+            boolean r = false, m = false;
+            for (StackTraceElement e : s) {
+                r |= e.getClassName().equals("M") && e.getMethodName().equals("R");
+                m |= e.getMethodName().equals(method);
+            }
+            if (r && m) return true;
+        }
+        return false;
     }
 
     public static File file(String path) throws Exception {
