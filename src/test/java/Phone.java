@@ -9,6 +9,8 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import static org.junit.Assert.assertEquals;
+
 import org.microemu.app.Headless;
 
 /**
@@ -94,6 +96,28 @@ public class Phone {
             if (r && m) return true;
         }
         return false;
+    }
+
+    /**
+     * Types text into the text box now shown and presses its command with the given label.
+     */
+    public static void type(String text, String command) throws Exception {
+        until(() -> FW.TB != null && FW.CD == FW.TB);
+        FW.TB.setString(text);
+        java.lang.reflect.Method m = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        for (Object c : (java.util.Vector<?>) m.invoke(FW.TB)) {
+            if (((javax.microedition.lcdui.Command) c).getLabel().equals(command)) FW.fw.commandAction((javax.microedition.lcdui.Command) c, FW.TB);
+        }
+        until(() -> FW.CD == M.T);
+    }
+
+    /**
+     * Moves the cursor (read by position()) down until it stands on name in filesystem.files.
+     */
+    public static void select(String name, Callable<Integer> position) throws Exception {
+        for (int i = 0; i < 30 && !filesystem.files[position.call() - 1].equals(name); i++) press(-60);
+        assertEquals(name, filesystem.files[position.call() - 1]);
     }
 
     public static File file(String path) throws Exception {
