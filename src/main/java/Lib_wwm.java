@@ -356,6 +356,8 @@ public class Lib_wwm {
     }
 
     public static void vis_video(int m) {
+        // An audio track has no VideoControl: nothing to show or hide.
+        if (videoControl == null) return;
         if (m != 0) {
             videoControl.setVisible(true);
         } else {

@@ -140,9 +140,10 @@ public class M extends GameCanvas implements Runnable {
                     }
                     Thread.sleep(300);
                 }
-                // The position is scaled by 1000, so 75 becomes 75000.
+                // The position is scaled by 1000, so 75 becomes 75000. With no track loaded there
+                // is nothing to reopen.
                 status = Lib_wwm.set_media_time(smp_all.m_pos*1000);
-                if((status != 1 ? -1 : 0) != 0) {
+                if((status != 1 & smp_all.playing > 0 ? -1 : 0) != 0) {
                     if((interfaces.cx75 == 1 & Lib_wwm.media_seekable() == 1 ? -1 : 0) != 0) {
                         Lib_wwm.play_mp_from(smp_all.m_pos*1000);
                     } else {
