@@ -47,7 +47,7 @@ public class Phone {
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out DEBUG pause=" + smp_all.pause + " isp=" + Lib_wwm.is_playing() + " plpos=" + smp_all.plpos + " playing=" + smp_all.playing + " scr=" + interfaces.scr + " kc=" + M.KC + " mode=" + smp_all.mode + " R=" + in("R"));
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: pause=" + smp_all.pause + " isp=" + Lib_wwm.is_playing() + " plpos=" + smp_all.plpos + " playing=" + smp_all.playing + " scr=" + interfaces.scr + " kc=" + M.KC + " mode=" + smp_all.mode + " R=" + in("R"));
             Thread.sleep(20);
         }
     }
