@@ -138,7 +138,6 @@ public class Phone {
      */
     public static File wav(String path, int seconds) throws Exception {
         byte[] pcm = new byte[8000 * seconds];
-        java.util.Arrays.fill(pcm, (byte) 0);
         AudioFormat f = new AudioFormat(8000, 8, 1, true, false);
         File out = file(path);
         out.getParentFile().mkdirs();

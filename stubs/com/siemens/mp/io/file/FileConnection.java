@@ -23,6 +23,7 @@ import javax.microedition.io.Connection;
 
 public class FileConnection implements Connection {
 
+    private static File disk;
     private final File file;
     private final String path;
 
@@ -38,9 +39,11 @@ public class FileConnection implements Connection {
      * The disk's folder, with 0:/Misc/ made when it is missing, as a new phone has it.
      */
     public static File disk() {
-        File d = new File(System.getProperty("siemens.disk", "disk"));
-        new File(d, "0:/Misc").mkdirs();
-        return d;
+        if (disk == null) {
+            disk = new File(System.getProperty("siemens.disk", "disk"));
+            new File(disk, "0:/Misc").mkdirs();
+        }
+        return disk;
     }
 
     /**
