@@ -83,7 +83,7 @@ public class ConfigTest {
         assertEquals(1, configuration.time_zone);
         Phone.press(-4);
         Phone.until(() -> !Phone.in("drawconfigurationmenu") && Phone.file("0:/Misc/smp.cfg").exists());
-        String cfg = new String(java.nio.file.Files.readAllBytes(Phone.file("0:/Misc/smp.cfg").toPath()), "ISO-8859-1");
+        String cfg = Phone.read("0:/Misc/smp.cfg");
         assertEquals("SMPCFG" + (char) 15 + (char) 3 + "1" + (char) 1 + "100010", cfg.substring(0, 16));
     }
 }

@@ -124,7 +124,7 @@ public class FileManagerTest {
         Phone.press(53);
         Phone.type("new.txt", "\u0413\u043e\u0442\u043e\u0432\u043e");
         Phone.until(() -> Phone.file("0:/Ops/new.txt").exists() && !Phone.file("0:/Ops/name.txt").exists());
-        assertEquals("t", new String(java.nio.file.Files.readAllBytes(Phone.file("0:/Ops/taken.txt").toPath())));
+        assertEquals("t", Phone.read("0:/Ops/taken.txt"));
 
         Phone.select("ro.txt", () -> filesystem.fm_pos);
         menu(2, 5);

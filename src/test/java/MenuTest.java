@@ -90,6 +90,6 @@ public class MenuTest {
         Phone.until(() -> MIDletBridge.getCurrentMIDlet() != FW.fw);
         assertTrue(Phone.file("0:/Misc/smp.cfg").exists());
         assertEquals("SMP" + (char) 1 + (char) 60 + "001001" + "0:/Music/a.wav|",
-                new String(java.nio.file.Files.readAllBytes(Phone.file("0:/Misc/PlayList.smp").toPath()), "ISO-8859-1"));
+                Phone.read("0:/Misc/PlayList.smp"));
     }
 }

@@ -161,6 +161,22 @@ public class Phone {
     }
 
     /**
+     * A file of the disk, one char a byte.
+     */
+    public static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(file(path).toPath()), "ISO-8859-1");
+    }
+
+    /**
+     * A 128-byte ID3v1 tag: song "Song", artist "Band", album "Album", year 2007, comment "Note".
+     */
+    public static byte[] tag() throws Exception {
+        String pad = "                              ";
+        return ("TAG" + ("Song" + pad).substring(0, 30) + ("Band" + pad).substring(0, 30) + ("Album" + pad).substring(0, 30)
+                + "2007" + ("Note" + pad).substring(0, 30) + "\0").getBytes("ISO-8859-1");
+    }
+
+    /**
      * The colour at (x, y) of what the program drew on M.I.
      */
     public static int pixel(int x, int y) {

@@ -14,9 +14,7 @@ public class PlayerTest {
         Phone.wav("0:/Music/a.wav", 5);
         Phone.wav("0:/Music/b.wav", 5);
         Phone.wav("0:/Music/long.wav", 70);
-        byte[] tag = ("TAG" + "Song                          " + "Band                          "
-                + "Album                         " + "2007" + "Note                          " + "\0").getBytes("ISO-8859-1");
-        Phone.write("0:/Music/t.mp3", Phone.mp3(100, tag));
+        Phone.write("0:/Music/t.mp3", Phone.mp3(100, Phone.tag()));
         Phone.write("0:/Misc/PlayList.smp", ("SMP" + (char) 1 + (char) 50 + "004001"
                 + "0:/Music/a.wav|0:/Music/b.wav|0:/Music/long.wav|0:/Music/t.mp3|").getBytes("ISO-8859-1"));
         Phone.boot("FW");

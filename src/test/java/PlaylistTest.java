@@ -100,10 +100,6 @@ public class PlaylistTest {
         Phone.until(() -> interfaces.scr == 4);
     }
 
-    private static String read(String path) throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(Phone.file(path).toPath()), "ISO-8859-1");
-    }
-
     @Test
     public void dSavePlaylistUnderANameOrOverAListedFile() throws Exception {
         menu(3);
@@ -114,14 +110,14 @@ public class PlaylistTest {
         Phone.press(-1);
         Phone.type("mine", "\u0413\u043e\u0442\u043e\u0432\u043e");
         Phone.until(() -> interfaces.scr == 4 && Phone.file("0:/Lists/mine.smp").exists());
-        String saved = read("0:/Lists/mine.smp");
+        String saved = Phone.read("0:/Lists/mine.smp");
         assertTrue(saved.endsWith("0:/Music/b.wav|0:/Music/a.wav|0:/Music/b.wav|0:/Music/c.wav|"));
         menu(3);
         Phone.until(() -> interfaces.scr == 9 && filesystem.nfiles == 3);
         Phone.select("old.smp", () -> filesystem.mf_pos);
         Phone.press(-26);
         Phone.until(() -> interfaces.scr == 4);
-        assertEquals(saved, read("0:/Lists/old.smp"));
+        assertEquals(saved, Phone.read("0:/Lists/old.smp"));
     }
 
     @Test

@@ -31,10 +31,6 @@ public class RulesTest {
         for (String n : names) smp_all.addfiletolist("0:/Music/" + n);
     }
 
-    private static String read(String path) throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(Phone.file(path).toPath()), "ISO-8859-1");
-    }
-
     @Test
     public void playlistFileRoundTripAndHeaderLimits() throws Exception {
         list("a.wav", "b.wav", "c.wav");
@@ -42,7 +38,7 @@ public class RulesTest {
         smp_all.vol = 70;
         smp_all.playing = 2;
         smp_all.saveplaylist("0:/Misc/l.smp");
-        assertEquals("SMP" + (char) 3 + (char) 70 + "003002" + "0:/Music/a.wav|0:/Music/b.wav|0:/Music/c.wav|", read("0:/Misc/l.smp"));
+        assertEquals("SMP" + (char) 3 + (char) 70 + "003002" + "0:/Music/a.wav|0:/Music/b.wav|0:/Music/c.wav|", Phone.read("0:/Misc/l.smp"));
         smp_all.mode = 1;
         smp_all.vol = 10;
         smp_all.npf = 0;
@@ -106,7 +102,7 @@ public class RulesTest {
                         configuration.id3v1_tags});
 
         // 26, 6 and 24 are out of range and leave the values; a path to a missing picture is dropped
-        String cfg = read("0:/Misc/smp.cfg");
+        String cfg = Phone.read("0:/Misc/smp.cfg");
         Phone.write("0:/Misc/smp.cfg", ("SMPCFG" + (char) 26 + (char) 6 + "1" + (char) 24 + cfg.substring(10, 39)
                 + (char) 12 + "0:/Misc/x.png").getBytes("ISO-8859-1"));
         configuration.bgp = "";
@@ -130,9 +126,9 @@ public class RulesTest {
         configuration.loadcolors("0:/Misc/c.col");
         assertEquals(154, configuration.colors[0][0]);
         assertEquals(254, configuration.colors[5][1]);
-        assertEquals(35, read("0:/Misc/c.col").charAt(7 + 3 * 3 + 2) * 2 + 1);
+        assertEquals(35, Phone.read("0:/Misc/c.col").charAt(7 + 3 * 3 + 2) * 2 + 1);
 
-        Phone.write("0:/Misc/d.col", ("smpcolx" + read("0:/Misc/c.col").substring(7)).getBytes("ISO-8859-1"));
+        Phone.write("0:/Misc/d.col", ("smpcolx" + Phone.read("0:/Misc/c.col").substring(7)).getBytes("ISO-8859-1"));
         configuration.colors[0][0] = 1;
         configuration.loadcolors("0:/Misc/d.col");
         assertEquals(1, configuration.colors[0][0]);
@@ -175,8 +171,8 @@ public class RulesTest {
     public void readAndWriteFilesForCodeTypes0And1() throws Exception {
         Lib_sfs.write_file("0:/Misc/t.txt", "Ab \u041f\u0440\u0438\u0432\u0435\u0442 \u0451", 1);
         assertEquals("Ab \u041f\u0440\u0438\u0432\u0435\u0442 \u0451", Lib_sfs.read_file("0:/Misc/t.txt", 1));
-        assertEquals((char) 0xCF, read("0:/Misc/t.txt").charAt(3));
-        assertEquals((char) 0xB8, read("0:/Misc/t.txt").charAt(10));
+        assertEquals((char) 0xCF, Phone.read("0:/Misc/t.txt").charAt(3));
+        assertEquals((char) 0xB8, Phone.read("0:/Misc/t.txt").charAt(10));
         byte[] all = new byte[256];
         for (int i = 0; i < 256; i++) all[i] = (byte) i;
         Phone.write("0:/Misc/all.bin", all);
@@ -185,19 +181,9 @@ public class RulesTest {
         assertEquals("", Lib_sfs.read_file("0:/Misc/none.txt", 0));
     }
 
-    private static byte[] tag(String song, String artist) throws Exception {
-        byte[] t = new byte[128];
-        System.arraycopy(("TAG" + pad(song) + pad(artist) + pad("Album") + "2007" + pad("Note")).getBytes("ISO-8859-1"), 0, t, 0, 127);
-        return t;
-    }
-
-    private static String pad(String s) {
-        return (s + "                              ").substring(0, 30);
-    }
-
     @Test
     public void id3v1TagFoundAndNotFound() throws Exception {
-        Phone.write("0:/Music/t.mp3", Phone.mp3(10, tag("Song", "Band")));
+        Phone.write("0:/Music/t.mp3", Phone.mp3(10, Phone.tag()));
         assertEquals(1, Lib_mp3.get_tags("0:/Music/t.mp3"));
         assertEquals("Song", Lib_mp3.get_song());
         assertEquals("Band", Lib_mp3.get_artist());
@@ -306,11 +292,11 @@ public class RulesTest {
         filesystem.addfiletobuffer("0:/In/y.txt", 1);
         filesystem.addfiletobuffer("0:/In/z.txt", 0);
         filesystem.insertfiles("0:/Out/");
-        assertEquals("old", read("0:/Out/x.txt"));
+        assertEquals("old", Phone.read("0:/Out/x.txt"));
         assertTrue(Phone.file("0:/In/x.txt").exists());
-        assertEquals("moved", read("0:/Out/y.txt"));
+        assertEquals("moved", Phone.read("0:/Out/y.txt"));
         assertFalse(Phone.file("0:/In/y.txt").exists());
-        assertEquals("copied", read("0:/Out/z.txt"));
+        assertEquals("copied", Phone.read("0:/Out/z.txt"));
         assertTrue(Phone.file("0:/In/z.txt").exists());
         assertEquals(0, filesystem.nfb);
         assertEquals(3, filesystem.nfiles);
