@@ -387,6 +387,7 @@ public static void seek_pos()throws Exception
 	    else m_pos=m_p;
 	}    
     Lib_wwm.start_play();
+    pause=0;
     Lib_wwm.set_vol(vol);
     mute=0;
 }
@@ -440,7 +441,7 @@ public static void keyheadset()throws Exception
     }
     // A press shorter than about 570 ms skips forward. A longer hold pauses, resumes, or starts
     // from the last list position.
-    if(timer<19) ntrack();
+    if(timer<19) {if(npf>0) ntrack();}
     else if(Lib_wwm.is_playing()==1)
     {
 	    pause=-1;
@@ -1274,9 +1275,10 @@ interfaces.kc = 0;
     if (tmp.compareTo("wml")==0|tmp.compareTo("htm")==0|tmp4.compareTo("html")==0|tmp.compareTo("txt")==0|tmp4.compareTo("wmlc")==0) Lib_natcom.open_native("file:///"+directory+app_name);
     if (tmp.compareTo("mp3")==0|tmp.compareTo("aac")==0|tmp.compareTo("wav")==0|tmp.compareTo("amr")==0|tmp.compareTo("3gp")==0|tmp.compareTo("mp4")==0|tmp.compareTo("mid")==0) drawmusicfilemenu();
     if (tmp.compareTo("smp")==0|tmp.compareTo("m3u")==0) { loadplaylist(directory+app_name);
+                                    if (npf>0) {
                                     playing=lpos;
                                     playfile(playlist[playing-1]);
-                                    }
+                                    }}
     if (tmp.compareTo("col")==0) configuration.loadcolors(filesystem.fmdir+filesystem.files[filesystem.fm_pos-1]);
     }
 
@@ -1440,7 +1442,7 @@ interfaces.kc = 0;
             interfaces.kc=M.KC; M.KC=0;
         if (interfaces.kc!=0|endtrack()!=0|tick!=(int) (System.currentTimeMillis()/1000)) break;
     }
-    if (interfaces.kc==(-26)|interfaces.kc==(53)) { playing=lpos;
+    if ((interfaces.kc==(-26)|interfaces.kc==(53))&npf>0) { playing=lpos;
         playfile(playlist[playing-1]);
                 }
     if (interfaces.kc==48 | interfaces.kc==(-12)) interfaces.scr=1;
@@ -2470,6 +2472,7 @@ interfaces.kc = 0;
                     m_pos = g_pos;
                 }
                 Lib_wwm.start_play();
+                pause = 0;
 
                 // The rewind time base restarts from the current second.
                 time = (int) (System.currentTimeMillis() / 1000);
@@ -3069,28 +3072,29 @@ public static void drawsaveloadcolors() throws Exception{
 public static void load_m3u(String xfn) throws Exception{
  String buf,file,mmn;
  npf=0;
+ lpos=1;playing=0;m_pos=0;
  file=new String(xfn);
  buf=new String("");
  buf=Lib_sfs.read_file(file,1);
  mmn=new String(buf);
  int ln=buf.length();int d=0,s=0;
- buf=buf.substring(0, 7);
+ if(ln>6) buf=buf.substring(0, 7);
  // s is -1 only when the text starts with "#EXTM3U", and entries are read only then and when it is
  // longer than 10 chars.
  s=new String(buf).compareTo("#EXTM3U")!=0?0:-1;
  if((ln>10)&(s!=0)){
   // The char at index 8 is taken as the line terminator; each line is cut before it and the char
-  // preceding it.
+  // preceding it. The end of the text ends a last line too.
   int dl=S.gc(mmn,8);buf=new String("");
   for(int i=9;i<=ln;i++){
    d=S.gc(mmn,i);
    // Backslashes become '/'.
    if(d==92)d=47;
    buf=new String(buf+(char)d);
-   if(d==dl){//Можем выделить !
-    buf=buf.substring(0,buf.length()-2);
+   if(d==dl|i==ln&buf.length()>1){//Можем выделить !
+    buf=buf.substring(0,buf.length()-(d==dl?2:1));
     file=new String(buf);
-    // Only existing files are added; a last line with no terminator after it is never added.
+    // Only existing files are added.
     if(filesystem.fileexists(file)!=0) addfiletolist(file);
     buf=new String("");
    }
@@ -3110,7 +3114,7 @@ public static void loadplaylist(String xfn) throws Exception{
  buf=Lib_sfs.read_file(file,1);
  buf=new String(buf);
  int ln=buf.length();
- if((ln>6)&(buf.substring(0, 3).compareTo("SMP")==0)){
+ if((ln>6)&&(buf.substring(0, 3).compareTo("SMP")==0)){
   Lib_wwm.close_player();
   i=0;
   npf=0;m_pos=0;playing=0;

@@ -20,6 +20,8 @@ public class FileManagerTest {
         Phone.write("0:/Music/list.smp", ("SMP" + (char) 1 + (char) 50 + "001001" + "0:/Music/b.wav|").getBytes("ISO-8859-1"));
         Phone.write("0:/Music/blue.col", ("smpcols" + "\0\0\77\0\0\77\0\0\77\0\0\77\0\0\77\0\0\77").getBytes("ISO-8859-1"));
         Phone.write("0:/Music/read.txt", "text".getBytes());
+        Phone.write("0:/Music/two.m3u", "#EXTM3U\r\n0:\\Music\\a.wav\r\n0:\\Music\\b.wav".getBytes());
+        Phone.write("0:/Music/empty.m3u", new byte[0]);
         Message.addListener((level, title, text, e) -> requests.add(title + " " + text));
         Phone.boot("FW");
         Phone.until(() -> interfaces.scr == 1);
@@ -63,6 +65,12 @@ public class FileManagerTest {
         Phone.select("b.wav", () -> filesystem.fm_pos);
         Phone.press(-26, -60, -60, -26);
         Phone.until(() -> smp_all.npf == 2 && smp_all.playing == 2);
+        Phone.select("two.m3u", () -> filesystem.fm_pos);
+        Phone.press(-26);
+        Phone.until(() -> smp_all.npf == 2 && smp_all.playing == 1 && "0:/Music/a.wav".equals(smp_all.playlist[0]));
+        Phone.select("empty.m3u", () -> filesystem.fm_pos);
+        Phone.press(-26);
+        Phone.until(() -> smp_all.npf == 0 && smp_all.playing == 0 && !Phone.in("loadplaylist"));
         Phone.select("list.smp", () -> filesystem.fm_pos);
         Phone.press(-26);
         Phone.until(() -> smp_all.npf == 1 && smp_all.playing == 1 && "0:/Music/b.wav".equals(smp_all.playlist[0]));

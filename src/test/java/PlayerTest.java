@@ -85,8 +85,10 @@ public class PlayerTest {
     @Test
     public void seekForwardAndBackByHolding3And1() throws Exception {
         playLong();
+        Phone.button(4);
+        Phone.until(() -> smp_all.pause == -1);
         Phone.hold(51, 600);
-        Phone.until(() -> smp_all.m_pos > 15 && Lib_wwm.is_playing() == 1);
+        Phone.until(() -> smp_all.m_pos > 15 && Lib_wwm.is_playing() == 1 && smp_all.pause == 0);
         Phone.hold(49, 1000);
         Phone.until(() -> smp_all.m_pos < 5 && Lib_wwm.is_playing() == 1);
     }
@@ -94,11 +96,14 @@ public class PlayerTest {
     @Test
     public void goToAMinute() throws Exception {
         playLong();
+        Phone.button(4);
+        Phone.until(() -> smp_all.pause == -1);
         Phone.press(-1);
         Phone.until(() -> interfaces.scr == 7);
         Phone.press(48, 49);
         Phone.until(() -> interfaces.scr == 1 && smp_all.m_pos >= 60);
         assertEquals(1, Lib_wwm.is_playing());
+        assertEquals(0, smp_all.pause);
     }
 
     @Test

@@ -76,6 +76,10 @@ public class PlaylistTest {
         Phone.until(() -> interfaces.scr == 4);
         menu(2);
         Phone.until(() -> interfaces.scr == 4 && smp_all.npf == 0);
+        Phone.press(-26);
+        Phone.hold(-39, 100);
+        assertEquals(0, smp_all.npf);
+        assertEquals(0, smp_all.playing);
     }
 
     @Test
