@@ -208,14 +208,14 @@ public static String sizetostring(int v)throws Exception
     	if(v>1048576)
     	{
 	        int mb=v/1048576;
-	        // The part after the comma is the raw remainder, not a decimal fraction. For example,
-	        // 1536 becomes "1,512" with the kilobyte unit.
-	        output=new String(""+mb+','+(v-1048576*mb)+" \u041c\u0431.");
+	        // The part after the comma is the fraction in tenths. For example, 1536 becomes "1,5"
+	        // with the kilobyte unit.
+	        output=new String(""+mb+','+(v-1048576*mb)*10/1048576+" \u041c\u0431.");
     	}
         else
         {
 	        int kb=v/1024;
-	        output=new String(""+kb+','+(v-1024*kb)+" \u041a\u0431.");
+	        output=new String(""+kb+','+(v-1024*kb)*10/1024+" \u041a\u0431.");
         }
     }
     else output=new String(""+v +" \u0431.");
@@ -923,10 +923,11 @@ public static void renamefile(String d,String ff)throws Exception{
     
     // Переключение пункта выбора файла
     public static void markfile(int m) throws Exception {
-	    // Any toggle puts the manager into marked-set mode (-1). Unmarking the last file does not
-	    // leave it; only resetmark does.
-	    if (filesystem.mark!=-1) filesystem.mark=-1;
+	    // The manager is in marked-set mode (-1) while any file is marked, and leaves it (0) when
+	    // the last mark is taken off.
 	    if (filesystem.marking_files[m-1]==0) filesystem.marking_files[m-1]=1; else filesystem.marking_files[m-1]=0;
+	    filesystem.mark=0;
+	    for (m=1; filesystem.ndirs+filesystem.nfiles>=m; m++) if (filesystem.marking_files[m-1]==1) filesystem.mark=-1;
     }
     
     
@@ -1366,7 +1367,7 @@ interfaces.kc = 0;
                         filesystem.opendir(filesystem.fmdir, 0);
                         }
                         }
-    if (interfaces.kc==(-26)||interfaces.kc==(53)) {
+    if ((interfaces.kc==(-26)||interfaces.kc==(53))&filesystem.ndirs+filesystem.nfiles>0) {
         // Positions 1..ndirs are directories, listed before files.
         if (filesystem.fm_pos<=filesystem.ndirs)     {
                                                     filesystem.fmdir+=filesystem.files[filesystem.fm_pos-1];
@@ -1382,7 +1383,7 @@ interfaces.kc = 0;
     if (interfaces.kc==(-39)) keyheadset();
     if (interfaces.kc==(-13) | interfaces.kc==(-20)) volume(-1);
     if (interfaces.kc==(-14) | interfaces.kc==(-21)) volume(0);
-    if (interfaces.kc==(-11)) markfile(filesystem.fm_pos);
+    if (interfaces.kc==(-11)&filesystem.ndirs+filesystem.nfiles>0) markfile(filesystem.fm_pos);
 }
 
 
@@ -1622,7 +1623,7 @@ interfaces.kc = 0;
 				addfiletolist(filesystem.curdir + filesystem.files[i - 1]);
 			}
 		}
-		if ((interfaces.kc == 53) | (interfaces.kc == -26)) {
+		if (((interfaces.kc == 53) | (interfaces.kc == -26)) & filesystem.ndirs + filesystem.nfiles > 0) {
 			// A directory entry is opened and the cursor reset to 1. A file entry is added to the
 			// list.
 			if ((((filesystem.mf_pos <= filesystem.ndirs)) != false)) {
@@ -2552,7 +2553,7 @@ interfaces.kc = 0;
             if ((interfaces.kc == -12) | (interfaces.kc == -4)) {
                 break;
             }
-            if ((interfaces.kc == 53) | (interfaces.kc == -26) | (interfaces.kc == -1)) {
+            if (((interfaces.kc == 53) | (interfaces.kc == -26) | (interfaces.kc == -1)) & filesystem.ndirs + filesystem.nfiles > 0) {
                 if (filesystem.mf_pos <= filesystem.ndirs) {
                     filesystem.curdir = new String(filesystem.curdir + filesystem.files[filesystem.mf_pos - 1]);
                     filesystem.opendir(filesystem.curdir, 3);
@@ -2821,8 +2822,9 @@ interfaces.kc = 0;
         Command CS = new Command(ps, 1, 1);
         Command CC = new Command(ps, 1, 1);
         Command CE = new Command(ps, 1, 1);
-        // ts is the initial text and tts the title; input is limited to 25 characters.
-        FW.TB = new TextBox(tts, ts, 25, TextField.ANY);
+        // ts is the initial text and tts the title; input is limited to 25 characters, or to the
+        // length of a longer ts.
+        FW.TB = new TextBox(tts, ts, Math.max(25, ts.length()), TextField.ANY);
         Display.getDisplay(FW.fw).setCurrent(FW.TB);
         FW.CD = FW.TB;
         FW.TB.setCommandListener(FW.fw);
@@ -2896,7 +2898,7 @@ public static void drawloadlist() throws Exception{
  // Selection wraps past either end.
  if(filesystem.mf_pos>filesystem.ndirs+filesystem.nfiles) filesystem.mf_pos=1;
  if(filesystem.mf_pos<1) filesystem.mf_pos=filesystem.ndirs+filesystem.nfiles;
- if(interfaces.kc == 53|interfaces.kc == -26|interfaces.kc == -1){
+ if((interfaces.kc == 53|interfaces.kc == -26|interfaces.kc == -1)&filesystem.ndirs+filesystem.nfiles>0){
   // Rows 1..ndirs are directories, later rows files.
   if(filesystem.mf_pos>filesystem.ndirs)//Это файл !!
   {
@@ -2968,7 +2970,7 @@ public static void drawsavelist() throws Exception{
   }
  }
  //Левая софта
- if(interfaces.kc == 53|interfaces.kc == -26){
+ if((interfaces.kc == 53|interfaces.kc == -26)&filesystem.ndirs+filesystem.nfiles>0){
   if(filesystem.mf_pos>filesystem.ndirs)//Это файл !!
   {
    saveplaylist(new String(filesystem.curdir+filesystem.files[filesystem.mf_pos-1]));
@@ -3043,7 +3045,7 @@ public static void drawsaveloadcolors() throws Exception{
   }
  }
  //Левая софта
- if(interfaces.kc == 53|interfaces.kc == -26){
+ if((interfaces.kc == 53|interfaces.kc == -26)&filesystem.ndirs+filesystem.nfiles>0){
   if(filesystem.mf_pos>filesystem.ndirs)//Это файл !!
   {
    configuration.loadcolors(new String(filesystem.curdir+filesystem.files[filesystem.mf_pos-1]));

@@ -98,17 +98,25 @@ public class FileManagerTest {
         open("0:/", "Marks/");
         menu(1, 1);
         Phone.until(() -> filesystem.mark == -1 && filesystem.marking_files[0] == 1);
+        Phone.press(-11);
+        Phone.until(() -> filesystem.mark == 0 && filesystem.marking_files[0] == 0);
+        menu(1, 1);
+        Phone.until(() -> filesystem.mark == -1 && filesystem.marking_files[0] == 1);
         menu(1, 2);
         Phone.until(() -> filesystem.marking_files[1] == 1 && filesystem.marking_files[2] == 1);
         menu(1, 3);
         Phone.until(() -> filesystem.mark == 0 && filesystem.marking_files[0] == 0);
+        Phone.file("0:/Marks/Empty").mkdirs();
+        open("0:/", "Marks/", "Empty/");
+        Phone.press(-11);
+        assertEquals(0, filesystem.mark);
     }
 
     @Test
     public void copyMoveRenameDeleteAndNewFolder() throws Exception {
         Phone.write("0:/Ops/copy.txt", "c".getBytes());
         Phone.write("0:/Ops/move.txt", "m".getBytes());
-        Phone.write("0:/Ops/name.txt", "n".getBytes());
+        Phone.write("0:/Ops/01 - Some Artist - Some Song.txt", "n".getBytes());
         Phone.write("0:/Ops/taken.txt", "t".getBytes());
         Phone.write("0:/Ops/ro.txt", "r".getBytes());
         Phone.file("0:/Ops/ro.txt").setWritable(false);
@@ -125,13 +133,14 @@ public class FileManagerTest {
         assertTrue(Phone.file("0:/To/move.txt").exists() && !Phone.file("0:/Ops/move.txt").exists());
 
         open("0:/", "Ops/");
-        Phone.select("name.txt", () -> filesystem.fm_pos);
+        Phone.select("01 - Some Artist - Some Song.txt", () -> filesystem.fm_pos);
         menu(2, 4);
+        Phone.until(() -> FW.CD == FW.TB && FW.TB.getString().equals("01 - Some Artist - Some Song.txt"));
         Phone.type("taken.txt", "\u0413\u043e\u0442\u043e\u0432\u043e");
         Phone.until(() -> Phone.in("drawmessage"));
         Phone.press(53);
         Phone.type("new.txt", "\u0413\u043e\u0442\u043e\u0432\u043e");
-        Phone.until(() -> Phone.file("0:/Ops/new.txt").exists() && !Phone.file("0:/Ops/name.txt").exists());
+        Phone.until(() -> Phone.file("0:/Ops/new.txt").exists() && !Phone.file("0:/Ops/01 - Some Artist - Some Song.txt").exists());
         assertEquals("t", Phone.read("0:/Ops/taken.txt"));
 
         Phone.select("ro.txt", () -> filesystem.fm_pos);

@@ -122,6 +122,16 @@ public class PlaylistTest {
         Phone.press(-26);
         Phone.until(() -> interfaces.scr == 4);
         assertEquals(saved, Phone.read("0:/Lists/old.smp"));
+        menu(3);
+        Phone.until(() -> interfaces.scr == 9);
+        Phone.press(52);
+        Phone.select("Music/", () -> filesystem.mf_pos);
+        Phone.press(-26);
+        Phone.until(() -> filesystem.curdir.equals("0:/Music/") && !Phone.in("opendir"));
+        Phone.press(-26, 52);
+        assertEquals(3, Phone.file("0:/Music").list().length);
+        Phone.select("Lists/", () -> filesystem.mf_pos);
+        Phone.press(-26, -4);
     }
 
     @Test

@@ -161,10 +161,8 @@ public class RulesTest {
     @Test
     public void sizetostringUnits() throws Exception {
         assertEquals("1024 \u0431.", smp_all.sizetostring(1024));
-        assertTrue(smp_all.sizetostring(2048).startsWith("2,"));
-        assertTrue(smp_all.sizetostring(2048).endsWith(" \u041a\u0431."));
-        assertTrue(smp_all.sizetostring(3 * 1048576 + 7).startsWith("3,"));
-        assertTrue(smp_all.sizetostring(3 * 1048576 + 7).endsWith(" \u041c\u0431."));
+        assertEquals("140,6 \u041a\u0431.", smp_all.sizetostring(144044));
+        assertEquals("62,5 \u041c\u0431.", smp_all.sizetostring(62 * 1048576 + 585768));
     }
 
     @Test
