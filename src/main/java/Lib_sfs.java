@@ -13,12 +13,25 @@ public class Lib_sfs {
     private static DataInputStream inputStream = null;
     private static DataOutputStream outputStream = null;
 
+    /**
+     * Closes what a call that failed half way left open.
+     */
+    private static void close_all() {
+        try {
+            if (inputStream != null) inputStream.close();
+            if (outputStream != null) outputStream.close();
+            if (fileConnection != null) fileConnection.close();
+        } catch (Exception e) {
+        }
+    }
+
     public static void create_file(String name) {
         try {
             fileConnection = (FileConnection) Connector.open("file:///" + name);
             fileConnection.create();
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -28,6 +41,7 @@ public class Lib_sfs {
             fileConnection.mkdir();
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -37,6 +51,7 @@ public class Lib_sfs {
             fileConnection.delete();
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -51,6 +66,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return 0;
         }
     }
@@ -67,6 +83,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return -1;
         }
     }
@@ -79,6 +96,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return -1;
         }
     }
@@ -91,6 +109,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return -1;
         }
     }
@@ -103,6 +122,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return -1;
         }
     }
@@ -113,6 +133,7 @@ public class Lib_sfs {
             fileConnection.rename(newName);
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -129,7 +150,7 @@ public class Lib_sfs {
             int sizeF = (int) fileConnection.fileSize();
             byte[] buf = new byte[sizeF];
             inputStream = fileConnection.openDataInputStream();
-            inputStream.read(buf, 0, sizeF);
+            inputStream.readFully(buf, 0, sizeF);
             if (code_type == 1) {
                 for (int i = 0; i < sizeF; ++i) {
                     byte bb = buf[i];
@@ -158,7 +179,7 @@ public class Lib_sfs {
                         c |= ((bb & 0x0F) << 12);
                         c |= ((buf[++i] & 0x3F) << 6);
                         c |= ((buf[++i] & 0x3F) << 0);
-                    } else if ((bb & 0x07) == 0xF0) {
+                    } else if ((bb & 0xF8) == 0xF0) {
                         c |= ((bb & 0x07) << 18);
                         c |= ((buf[++i] & 0x3F) << 12);
                         c |= ((buf[++i] & 0x3F) << 6);
@@ -176,18 +197,20 @@ public class Lib_sfs {
             fileConnection.close();
             return dd.toString();
         } catch (Exception e) {
+            close_all();
             return "";
         }
     }
 
     /**
-     * Creates the file when it is missing, then writes one byte per char of dd from the start of
-     * the file.
+     * Creates the file when it is missing, or empties it, then writes one byte per char of dd from
+     * the start of the file.
      */
     public static void write_file(String name, String dd, int code_type) {
         try {
             fileConnection = (FileConnection) Connector.open("file:///" + name);
             if (!fileConnection.exists()) fileConnection.create();
+            else fileConnection.truncate(0);
             outputStream = fileConnection.openDataOutputStream();
             byte[] buf = new byte[dd.length()];
             if (code_type == 1) {
@@ -215,6 +238,7 @@ public class Lib_sfs {
             outputStream.close();
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -238,6 +262,7 @@ public class Lib_sfs {
             }
             return dd.toString();
         } catch (Exception e) {
+            close_all();
             return "";
         }
     }
@@ -260,6 +285,7 @@ public class Lib_sfs {
             }
             return dd.toString();
         } catch (Exception e) {
+            close_all();
             return "";
         }
     }
@@ -290,6 +316,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return 0;
         }
     }
@@ -307,6 +334,7 @@ public class Lib_sfs {
             fileConnection.close();
             return tt;
         } catch (Exception e) {
+            close_all();
             return 0;
         }
     }
@@ -322,6 +350,7 @@ public class Lib_sfs {
             fileConnection.setHidden(b);
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 
@@ -337,6 +366,7 @@ public class Lib_sfs {
             fileConnection.setWritable(b);
             fileConnection.close();
         } catch (Exception e) {
+            close_all();
         }
     }
 

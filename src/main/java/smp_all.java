@@ -907,7 +907,7 @@ public static void renamefile(String d,String ff)throws Exception{
 	String f1=new String(), f3=new String();
         f3=inputfilename("","Новый каталог");
 	t=new String(f3);
-	if (S.gc(t, t.length())!=47) {t=""+t+(char)47;} /*  '/'  */        
+	if (S.gc(t, t.length()-1)!=47) {t=""+t+(char)47;} /*  '/'  */        
         
 	f1=""+ddir+t;
 	if (filesystem.fileexists(f1)!=0 & t.compareTo(String.valueOf((char)47))!=0) interfaces.drawmessage("Такой каталог","уже есть!","Выберите другое имя!");

@@ -121,6 +121,7 @@ public class FileManagerTest {
         Phone.write("0:/Ops/ro.txt", "r".getBytes());
         Phone.file("0:/Ops/ro.txt").setWritable(false);
         Phone.file("0:/To").mkdirs();
+        Phone.file("0:/Ops/Old").mkdirs();
         open("0:/", "Ops/");
         Phone.select("copy.txt", () -> filesystem.fm_pos);
         menu(2, 2);
@@ -158,8 +159,9 @@ public class FileManagerTest {
         assertTrue(Phone.file("0:/Ops/taken.txt").exists());
 
         menu(2, 6);
-        Phone.type("Sub", "\u0413\u043e\u0442\u043e\u0432\u043e");
-        Phone.until(() -> Phone.file("0:/Ops/Sub").isDirectory() && filesystem.ndirs == 1);
+        Phone.type("Sub/", "\u0413\u043e\u0442\u043e\u0432\u043e");
+        Phone.until(() -> Phone.file("0:/Ops/Sub").isDirectory() && filesystem.ndirs == 2);
+        assertEquals("Sub/", filesystem.files[filesystem.fm_pos - 1]);
     }
 
     @Test

@@ -177,6 +177,9 @@ public class RulesTest {
         Lib_sfs.write_file("0:/Misc/copy.bin", Lib_sfs.read_file("0:/Misc/all.bin", 0), 0);
         assertArrayEquals(all, java.nio.file.Files.readAllBytes(Phone.file("0:/Misc/copy.bin").toPath()));
         assertEquals("", Lib_sfs.read_file("0:/Misc/none.txt", 0));
+        // a shorter text written over a file leaves none of the old text behind
+        Lib_sfs.write_file("0:/Misc/t.txt", "Ab", 1);
+        assertEquals("Ab", Phone.read("0:/Misc/t.txt"));
     }
 
     @Test

@@ -11,10 +11,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -107,11 +107,18 @@ public class FileConnection implements Connection {
     }
 
     /**
-     * Writes from the start of the file.
+     * Writes from the start of the file, over what is there; truncate() cuts what lies past.
      */
     public DataOutputStream openDataOutputStream() throws IOException {
         if (!canWrite()) throw new IOException("read-only: " + path);
-        return new DataOutputStream(new FileOutputStream(file));
+        return new DataOutputStream(java.nio.file.Files.newOutputStream(file.toPath(), java.nio.file.StandardOpenOption.WRITE));
+    }
+
+    public void truncate(long byteOffset) throws IOException {
+        if (!canWrite()) throw new IOException("read-only: " + path);
+        RandomAccessFile f = new RandomAccessFile(file, "rw");
+        f.setLength(byteOffset);
+        f.close();
     }
 
     /**
