@@ -64,7 +64,7 @@ public class Lib_mp3 {
                 byte[] buf = new byte[128];
                 inputStream = fileConnection.openDataInputStream();
                 inputStream.skip(sizeF - 128);
-                inputStream.read(buf);
+                inputStream.readFully(buf);
                 inputStream.close();
                 fileConnection.close();
                 String nn = new String();
@@ -82,6 +82,11 @@ public class Lib_mp3 {
                 return tt;
             }
         } catch (Exception e) {
+            try {
+                fileConnection.close();
+                inputStream.close();
+            } catch (Exception e2) {
+            }
             return 0;
         }
         return tt;

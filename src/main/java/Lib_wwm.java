@@ -115,8 +115,8 @@ public class Lib_wwm {
                 } else if (player.getState() == 100) { //UNREALIZED
                     player.close();
                 }
-                // The handle exists only when check_mp set seekable.
-                if (seekable) {
+                // check_mp leaves the handle open, whether or not it set seekable.
+                if (mp3File != null) {
                     mp3File.close(fd);
                     mp3File = null;
                 }
@@ -196,6 +196,7 @@ public class Lib_wwm {
 
         int k;
         stop_play();
+        if (player != null) player.close();
         k = mp3File.length(fd);
         tmpHeader = new byte[10];
 

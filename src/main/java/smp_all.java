@@ -69,9 +69,9 @@ public static void get_time() throws Exception
     else if(m_len!=0)
     {
     min=(m_pos-m_len)/60;
-    temp=new String(""+min+':');
+    temp=new String((min==0?"-":"")+min+':');
     // Remaining time shows as negative minutes. With m_pos=70 and m_len=200, (70-200)/60 truncates
-    // to -2 and 130%60 gives 10, so the display reads "-2:10/3:20".
+    // to -2 and 130%60 gives 10, so the display reads "-2:10/3:20"; under a minute left, "-0:".
     sec=((m_pos-m_len)*-1)%60;
     }
     else temp=new String("--");
@@ -130,7 +130,7 @@ public static void volume(int direct)throws Exception
     	if(direct!=0) ntrack();
     	else ptrack();
     }    
-    if(timer<14)
+    if(timer<15)
     {
     	// While muted, a short press unmutes at the stored volume without stepping it.
     	if(mute!=0)
@@ -396,6 +396,8 @@ public static void seek_video_pos()throws Exception
 {
     int shift=0;
     String temp=new String();
+    // A length that is not known gives nothing to seek in.
+    if(m_len==0) return;
     Lib_wwm.stop_play();
     shift=configuration.speed_seek;
     interfaces.drawinterface();
@@ -428,6 +430,7 @@ public static void seek_video_pos()throws Exception
     M.T.serviceRepaints();
     Lib_wwm.go_video_pos(m_pos*1000);
     Lib_wwm.start_play();
+    pause=0;
 }
 
 public static void keyheadset()throws Exception
@@ -2424,14 +2427,16 @@ interfaces.kc = 0;
         M.T.repaint();
         M.T.serviceRepaints();
 
-        // At most one key is handled per call. g_pos and g_num keep the entry between calls.
+        // At most one key is handled per call. g_pos and g_num keep the entry between calls; the
+        // wait also ends when the second changes, so M.R runs at least once a second.
+        a = (int) (System.currentTimeMillis() / 1000);
         for (; 1 == 1; ) {
             Thread.sleep(30);
 
             interfaces.kc = M.KC;
             M.KC = 0;
 
-            boolean q = interfaces.kc != 0 | a == (int) (System.currentTimeMillis() / 1000) | endtrack() != 0;
+            boolean q = interfaces.kc != 0 | a != (int) (System.currentTimeMillis() / 1000) | endtrack() != 0;
 
             if (q) {
                 break;
@@ -3085,16 +3090,17 @@ public static void load_m3u(String xfn) throws Exception{
  // longer than 10 chars.
  s=new String(buf).compareTo("#EXTM3U")!=0?0:-1;
  if((ln>10)&(s!=0)){
-  // The char at index 8 is taken as the line terminator; each line is cut before it and the char
-  // preceding it. The end of the text ends a last line too.
-  int dl=S.gc(mmn,8);buf=new String("");
-  for(int i=9;i<=ln;i++){
+  // The header's line end (CRLF, or LF alone: n chars) ends every line; its last char is taken as
+  // the line terminator, and each line is cut before those n chars. The end of the text ends a
+  // last line too.
+  int n=S.gc(mmn,7)==10?1:2,dl=S.gc(mmn,6+n);buf=new String("");
+  for(int i=7+n;i<=ln;i++){
    d=S.gc(mmn,i);
    // Backslashes become '/'.
    if(d==92)d=47;
    buf=new String(buf+(char)d);
    if(d==dl|i==ln&buf.length()>1){//Можем выделить !
-    buf=buf.substring(0,buf.length()-(d==dl?2:1));
+    buf=buf.substring(0,buf.length()-(d==dl?n:1));
     file=new String(buf);
     // Only existing files are added.
     if(filesystem.fileexists(file)!=0) addfiletolist(file);

@@ -71,6 +71,11 @@ public class RulesTest {
         assertEquals("0:/Music/a.wav", smp_all.playlist[0]);
         assertEquals("0:/Music/c.wav", smp_all.playlist[1]);
 
+        Phone.write("0:/Misc/lf.m3u", "#EXTM3U\n0:/Music/a.wav\n0:/Music/b.wav\n".getBytes("ISO-8859-1"));
+        smp_all.loadplaylist("0:/Misc/lf.m3u");
+        assertEquals(2, smp_all.npf);
+        assertEquals("0:/Music/b.wav", smp_all.playlist[1]);
+
         Phone.write("0:/Misc/n.m3u", "0:/Music/a.wav\r\n0:/Music/b.wav\r\n0:/Music/c.wav\r\n".getBytes("ISO-8859-1"));
         smp_all.loadplaylist("0:/Misc/n.m3u");
         assertEquals(0, smp_all.npf);

@@ -28,22 +28,23 @@ public class VideoTest {
     }
 
     /**
-     * moov with a 20 s mvhd and one track whose handler is "vide", 96x80.
+     * moov with a 20 s mvhd (none when length is false) and one track whose handler is "vide", 96x80.
      */
-    static byte[] clip() throws Exception {
+    static byte[] clip(boolean length) throws Exception {
         byte[] mvhd = box("mvhd", ints(0, 0, 0, 1000, 20000), new byte[80]);
         byte[] tkhd = box("tkhd", new byte[76], ints(96 << 16, 80 << 16));
         byte[] hdlr = box("hdlr", ints(0, 0), "vide".getBytes(), new byte[13]);
-        return box("moov", mvhd, box("trak", tkhd, box("mdia", hdlr)));
+        return box("moov", length ? mvhd : new byte[0], box("trak", tkhd, box("mdia", hdlr)));
     }
 
     @BeforeClass
     public static void boot() throws Exception {
-        Phone.write("0:/Video/clip.3gp", clip());
+        Phone.write("0:/Video/clip.3gp", clip(true));
+        Phone.write("0:/Video/nolength.3gp", clip(false));
         Phone.wav("0:/Music/a.wav", 5);
-        Phone.write("0:/Misc/PlayList.smp", ("SMP" + (char) 1 + (char) 50 + "002001" + "0:/Video/clip.3gp|0:/Music/a.wav|").getBytes("ISO-8859-1"));
+        Phone.write("0:/Misc/PlayList.smp", ("SMP" + (char) 1 + (char) 50 + "003001" + "0:/Video/clip.3gp|0:/Music/a.wav|0:/Video/nolength.3gp|").getBytes("ISO-8859-1"));
         Phone.boot("FW");
-        Phone.until(() -> interfaces.scr == 1 && smp_all.npf == 2);
+        Phone.until(() -> interfaces.scr == 1 && smp_all.npf == 3);
     }
 
     @Test
@@ -55,8 +56,10 @@ public class VideoTest {
         Phone.until(() -> smp_all.pause == -1 && Lib_wwm.is_playing() == 0);
         Phone.press(53);
         Phone.until(() -> smp_all.pause == 0 && Lib_wwm.is_playing() == 1);
+        Phone.press(53);
+        Phone.until(() -> smp_all.pause == -1);
         Phone.hold(54, 700);
-        Phone.until(() -> smp_all.m_pos > 8 && Lib_wwm.is_playing() == 1);
+        Phone.until(() -> smp_all.m_pos > 8 && Lib_wwm.is_playing() == 1 && smp_all.pause == 0);
         int vol = smp_all.vol;
         Phone.press(-13);
         Phone.until(() -> smp_all.vol == vol + 10);
@@ -76,5 +79,11 @@ public class VideoTest {
         Phone.until(() -> smp_all.playing == 2 && interfaces.scr == 1);
         Phone.press(-4);
         Phone.until(() -> interfaces.scr == 2);
+        // a video of unknown length: holding 6 seeks nowhere and the keys go on working
+        Phone.press(-4, 50);
+        Phone.until(() -> smp_all.playing == 3 && interfaces.scr == 10 && smp_all.m_len == 0);
+        Phone.hold(54, 700);
+        Phone.press(-4);
+        Phone.until(() -> interfaces.scr == 1);
     }
 }
