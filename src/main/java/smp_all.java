@@ -470,7 +470,7 @@ public static void drawmusicprogress()throws Exception
     interfaces.color(2);
 	M.G.fillRect(interfaces.pc,interfaces.bc-10,interfaces.pl+4,2);
 	// Example: m_pos=60, m_len=240 and pl=100 give 25 pixels, clamped to pl.
-	pos=F.tI(F.fI(m_pos*interfaces.pl/m_len));
+	pos=m_pos*interfaces.pl/m_len;
 	if(pos>interfaces.pl) pos=interfaces.pl;
 	interfaces.color(5);
 	M.G.fillRect(interfaces.pc,interfaces.bc-10,pos,2);
@@ -1334,10 +1334,8 @@ interfaces.kc = 0;
         // proportional to fm_pos-1. A 280-pixel track with 40 entries gives height 7, and fm_pos
         // 21 puts the thumb 140 down.
         vx=(interfaces.sh-(interfaces.th*2)-8)/(filesystem.ndirs+filesystem.nfiles);
-        vx=F.tI(F.fI(vx));
         if (vx<1) vx=1;
         i=((interfaces.sh-(interfaces.th*2)-8)*(filesystem.fm_pos-1))/(filesystem.ndirs+filesystem.nfiles);
-        i=F.tI(F.fI(i));
         M.G.fillRect(interfaces.sw-4, 17+i, 3, vx);
         }
     M.T.repaint();
@@ -1430,10 +1428,8 @@ interfaces.kc = 0;
         M.G.drawLine(interfaces.sw-1,0,interfaces.sw-1,interfaces.sh);
         M.G.drawLine(interfaces.sw-3,interfaces.th+5,interfaces.sw-3,interfaces.sh-interfaces.th-5);
         vx=(interfaces.sh-(interfaces.th*2)-8)/npf;
-        vx=F.tI(F.fI(vx));
         if (vx<1) vx=1;
         i=((interfaces.sh-(interfaces.th*2)-8)*(lpos-1))/npf;
-        i=F.tI(F.fI(i));
         M.G.fillRect(interfaces.sw-4, 17+i, 3, vx);
         }
     // The wait loop also ends when this seconds value changes, so the screen redraws at least once
@@ -1970,7 +1966,7 @@ interfaces.kc = 0;
             interfaces.color(2);
             M.G.fillRect(interfaces.sw-52,interfaces.th+13,40+2,2);
             // The bar is 40 px wide at full volume; vol=50 gives 40*50/100 = 20 px.
-            i=F.tI(F.fI(40*vol/100));
+            i=40*vol/100;
             interfaces.color(5);
             M.G.fillRect(interfaces.sw-52,interfaces.th+13,i,2);
             M.G.fillRect(interfaces.sw-52+i,interfaces.th+11,2,6);
