@@ -135,7 +135,7 @@ public class M extends GameCanvas implements Runnable {
                 while (FW.MP != 0) {
                     // pause is only ever 0 or -1, so ~pause works as a logical not. Playback is
                     // stopped only when a track is loaded and not paused.
-                    if(((smp_all.playing > 0 ? -1 : 0) & ~smp_all.pause) != 0) {
+                    if(smp_all.playing > 0 & ~smp_all.pause != 0) {
                         status = Lib_wwm.stop_play();
                     }
                     Thread.sleep(300);
@@ -143,8 +143,8 @@ public class M extends GameCanvas implements Runnable {
                 // The position is scaled by 1000, so 75 becomes 75000. With no track loaded there
                 // is nothing to reopen.
                 status = Lib_wwm.set_media_time(smp_all.m_pos*1000);
-                if((status != 1 & smp_all.playing > 0 ? -1 : 0) != 0) {
-                    if((interfaces.cx75 == 1 & Lib_wwm.media_seekable() == 1 ? -1 : 0) != 0) {
+                if(status != 1 & smp_all.playing > 0) {
+                    if(interfaces.cx75 == 1 & Lib_wwm.media_seekable() == 1) {
                         Lib_wwm.play_mp_from(smp_all.m_pos*1000);
                     } else {
                         // playing is a 1-based playlist index here.
@@ -160,65 +160,65 @@ public class M extends GameCanvas implements Runnable {
                 Lib_wwm.set_vol(smp_all.vol);
             }
             // With no track loaded, the position and length are zeroed.
-            if((smp_all.playing == 0 ? -1 : 0) != 0) smp_all.m_pos = smp_all.m_len = 0;
+            if(smp_all.playing == 0) smp_all.m_pos = smp_all.m_len = 0;
             // scr picks the screen drawn on each pass, 1 to 10. Any other value draws nothing.
-            if((interfaces.scr == 1 ? -1 : 0) != 0) {
+            if(interfaces.scr == 1) {
                 smp_all.drawplayer();
             }
-            else if((interfaces.scr == 2 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 2) {
                 smp_all.drawmainmenu();
             }
-            else if((interfaces.scr == 3 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 3) {
                 smp_all.drawaddfilemenu();
             }
-            else if((interfaces.scr == 4 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 4) {
                 smp_all.drawplaylist();
             }
-            else if((interfaces.scr == 5 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 5) {
                 smp_all.drawplaylistmenu();
             }
-            else if((interfaces.scr == 6 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 6) {
                 smp_all.drawfilemanager();
             }
-            else if((interfaces.scr == 7 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 7) {
                 smp_all.drawgoposmenu();
             }
-            else if((interfaces.scr == 8 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 8) {
                 smp_all.drawloadlist();
             }
-            else if((interfaces.scr == 9 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 9) {
                 smp_all.drawsavelist();
             }
-            else if((interfaces.scr == 10 ? -1 : 0) != 0) {
+            else if(interfaces.scr == 10) {
                 interfaces.kc = KC;
                 // Clearing KC means each key press is acted on only once on this screen.
                 KC = 0;
                 Thread.sleep(80);
                 if(smp_all.endtrack() != 0) Thread.sleep(300);
-                if((interfaces.kc == 52 | interfaces.kc == 54 | interfaces.kc == -61 | interfaces.kc == -62 ? -1 : 0) != 0) {
+                if(interfaces.kc == 52 | interfaces.kc == 54 | interfaces.kc == -61 | interfaces.kc == -62) {
                     Thread.sleep(200);
                     // If the key is still held after 200 ms, the video position is seeked. A short
                     // press changes track, and setting kc to -4 then returns to the player screen
                     // below.
-                    if((KP != 0 ? -1 : 0) != 0) {
+                    if(KP != 0) {
                         smp_all.seek_video_pos();
                     }
                     else {
-                        if((interfaces.kc == 52 | interfaces.kc == -61 ? -1 : 0) != 0) smp_all.ptrack();
+                        if(interfaces.kc == 52 | interfaces.kc == -61) smp_all.ptrack();
                         else smp_all.ntrack();
                         interfaces.kc = -4;
                     }
                 }
-                if((interfaces.kc == -13 | interfaces.kc == -20 ? -1 : 0) != 0) smp_all.volume(-1);
-                if((interfaces.kc == -14 | interfaces.kc == -21 ? -1 : 0) != 0) smp_all.volume(0);
-                if((interfaces.kc == -4 | interfaces.kc == -12 ? -1 : 0) != 0) {
+                if(interfaces.kc == -13 | interfaces.kc == -20) smp_all.volume(-1);
+                if(interfaces.kc == -14 | interfaces.kc == -21) smp_all.volume(0);
+                if(interfaces.kc == -4 | interfaces.kc == -12) {
                     interfaces.scr = 1;
                     Lib_wwm.vis_video(0);
                 }
                 // pause mirrors the play state as -1 or 0, which keeps the ~pause test above
                 // valid.
-                if((interfaces.kc == 53 | interfaces.kc == -26 ? -1 : 0) != 0) {
-                    if((Lib_wwm.is_playing() == 1 ? -1 : 0) != 0) {
+                if(interfaces.kc == 53 | interfaces.kc == -26) {
+                    if(Lib_wwm.is_playing() == 1) {
                         status = Lib_wwm.stop_play();
                         smp_all.pause = -1;
                     } else {

@@ -53,7 +53,7 @@ public class configuration {
         int xc = 0;
         int tec = 0;
         // A string that is not exactly 18 chars long is ignored, and the table is left unchanged.
-        if ((xs.length() != 18 ? 0 : -1) != 0) {
+        if (xs.length() == 18) {
             xc = 0;
             for (i = 0; 5 >= i; i++) {
                 for (j = 1; 3 >= j; j++) {
@@ -96,31 +96,31 @@ public class configuration {
         xs = Lib_sfs.read_file("0:/Misc/smp.cfg", 1);
         String s = new String(xs);
         // The header test needs at least 6 chars. Records of 31 chars or fewer are ignored.
-        if ((((s.substring(0, 6)).compareTo("SMPCFG") != 0 ? 0 : -1) & (s.length() > 31 ? -1 : 0)) != 0) {
+        if ((s.substring(0, 6)).compareTo("SMPCFG") == 0 & s.length() > 31) {
             b = S.gc(s, 6);
             // step_vol is accepted from 1 to 25, speed_seek from 1 to 5 and time_zone from 1 to
             // 23. A saved 0 is rejected, which leaves the current value in place.
-            if ((b < 26 & b > 0 ? -1 : 0) != 0) {
+            if (b < 26 & b > 0) {
                 step_vol = b;
             }
             b = S.gc(s, 7);
-            if ((b > 0 & b < 6 ? -1 : 0) != 0) {
+            if (b > 0 & b < 6) {
                 speed_seek = b;
             }
             b = S.gc(s, 8);
             // A flag is set only for code 49, the value saveconfiguration writes for true. Any
             // other value clears it.
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 check_exists = -1;
             } else {
                 check_exists = 0;
             }
             b = S.gc(s, 9);
-            if ((b < 24 & b > 0 ? -1 : 0) != 0) {
+            if (b < 24 & b > 0) {
                 time_zone = b;
             }
             b = S.gc(s, 10);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 // show_hidden uses 1 where the other flags use -1, and saveconfiguration tests it
                 // with == 1 to match.
                 show_hidden = 1;
@@ -128,19 +128,19 @@ public class configuration {
                 show_hidden = 0;
             }
             b = S.gc(s, 11);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 show_panels = -1;
             } else {
                 show_panels = 0;
             }
             b = S.gc(s, 12);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 numbering_files = -1;
             } else {
                 numbering_files = 0;
             }
             b = S.gc(s, 13);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 bold_text = -1;
             } else {
                 bold_text = 0;
@@ -148,13 +148,13 @@ public class configuration {
                 M.G.setFont(Font.getFont(64,0,8));
             }
             b = S.gc(s, 14);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 lock_vol_key = -1;
             } else {
                 lock_vol_key = 0;
             }
             b = S.gc(s, 15);
-            if ((b != 49 ? 0 : -1) != 0) {
+            if (b == 49) {
                 id3v1_tags = -1;
             } else {
                 id3v1_tags = 0;
@@ -163,10 +163,10 @@ public class configuration {
             
             l = S.gc(s, 39);
             // Paths of 3 chars or fewer are ignored, and bgp and bgi stay as they were.
-            if ((l > 3 ? -1 : 0) != 0) {
+            if (l > 3) {
                 xs = s.substring(40, 40 + l);
                 bgp = new String(xs);
-                if ((Lib_sfs.file_exists(bgp) != 1 ? 0 : -1) != 0) {
+                if (Lib_sfs.file_exists(bgp) == 1) {
                     bgi = Image.createImage("file:///" + bgp);
                 } else {
                     // Clearing bgp keeps a missing image path from being written again. bgi is
@@ -183,7 +183,7 @@ public class configuration {
      */
     public static void saveconfiguration() throws Exception {
         String xs = new String();
-        if ((Lib_sfs.file_exists("0:/Misc/smp.cfg") != 1 ? 0 : -1) != 0) {
+        if (Lib_sfs.file_exists("0:/Misc/smp.cfg") == 1) {
             Lib_sfs.delete_file("0:/Misc/smp.cfg");
         }
         xs = new String("SMPCFG");
@@ -201,7 +201,7 @@ public class configuration {
         }
         xs = (new StringBuffer()).append(xs).append((char) time_zone).toString();
         xs = new String(xs);
-        if ((show_hidden == 1 ? -1 : 0) != 0) {
+        if (show_hidden == 1) {
             xs = (new StringBuffer()).append(xs).append((char) 49).toString();
             xs = new String(xs);
         } else {
@@ -258,14 +258,14 @@ public class configuration {
         xs = Lib_sfs.read_file(ks, 1);
         String s = new String(xs);
         // A color file is "smpcols" followed by 18 chars. Any other header is ignored.
-        if (((s.substring(0, 7)).compareTo("smpcols") != 0 ? 0 : -1) != 0) {
+        if ((s.substring(0, 7)).compareTo("smpcols") == 0) {
             stringtocolor(s.substring(7, 25));
         }
     }
 
     public static void savecolors(String ks) throws Exception {
         String xs = new String();
-        if ((Lib_sfs.file_exists(ks) != 1 ? 0 : -1) != 0) {
+        if (Lib_sfs.file_exists(ks) == 1) {
             Lib_sfs.delete_file(ks);
         }
         xs = (new StringBuffer()).append("smpcols").append(colortostring()).toString();

@@ -51,7 +51,7 @@ public class filesystem {
 
     public static void addfiletobuffer(String xs, int remove) throws Exception {
         // Entries beyond 99 are dropped without notice. nfb counts used slots, from 0 to 99.
-        if ((nfb >= 99 ? 0 : -1) != 0) { 
+        if (nfb < 99) { 
             nfb++;
             files_buffer[nfb-1] = xs;
             file_remove[nfb-1] = remove;
@@ -66,9 +66,8 @@ public class filesystem {
         for(i = 1; nfb>=i; i++) {
             xs = files_buffer[i-1];
             String s = new String(xs);
-            // fileexists returns -1 or 0, so & works as a logical and. Entries whose last code is
-            // 47, and sources that are missing, are skipped.
-            if(((S.gc(s, s.length() - 1) == 47 ? 0 : -1) & fileexists(s)) != 0) {
+            // Entries whose last code is 47, and sources that are missing, are skipped.
+            if(S.gc(s, s.length() - 1) != 47 & fileexists(s) != 0) {
                 xs = Lib_sfs.read_file(s, 0);
                 ks = new String(xs);
                 xs = getfilename(s);
@@ -78,7 +77,7 @@ public class filesystem {
                 // flag is 1.
                 if((~fileexists(dir + ls) != 0)) { //  file doesn't exist in target directory
                     Lib_sfs.write_file(dir+ls, ks, 0);
-                    if((file_remove[i-1] == 1 ? -1 : 0) != 0) {
+                    if(file_remove[i-1] == 1) {
                         Lib_sfs.delete_file(s);
                     }
                 }
@@ -105,17 +104,17 @@ public class filesystem {
         l = xs.length();
         r = 0;
         // The name needs more than 4 chars, with code 46 at l - 4.
-        if(((l > 4 ? -1 : 0) & (S.gc(xs, l - 4) == 46 ? -1 : 0)) != 0) {
+        if(l > 4 & S.gc(xs, l - 4) == 46) {
             b = l - 3;
             xs = xs.substring(b, l);
             ks = new String(xs).toLowerCase();
             xs = new String(ks);
-            if((mode == 1 ? -1 : 0) != 0) if(((xs.compareTo("wav")==0 ? -1 : 0) | (xs.compareTo("mp3")==0 ? -1 : 0) | (xs.compareTo("amr")==0 ? -1 : 0) | (xs.compareTo("aac")==0 ? -1 : 0) | (xs.compareTo("mid")==0 ? -1 : 0) | (xs.compareTo("3gp")==0 ? -1 : 0) | (xs.compareTo("mp4")==0 ? -1 : 0)) != 0) r = -1;
-            if((mode == 2 ? -1 : 0) != 0)  if(((xs.compareTo("smp")==0 ? -1 : 0) | (xs.compareTo("m3u")==0 ? -1 : 0)) != 0) r = -1;
-            if((mode == 3 ? -1 : 0) != 0)  if(((xs.compareTo("jpg")==0 ? -1 : 0) | (xs.compareTo("gif")==0 ? -1 : 0) | (xs.compareTo("bmp")==0 ? -1 : 0) | (xs.compareTo("png")==0 ? -1 : 0)) != 0) r = -1;
-            if((mode == 4 ? -1 : 0) != 0)  if(((xs.compareTo("col")==0 ? -1 : 0)) != 0) r = -1;
+            if(mode == 1) if(xs.compareTo("wav")==0 | xs.compareTo("mp3")==0 | xs.compareTo("amr")==0 | xs.compareTo("aac")==0 | xs.compareTo("mid")==0 | xs.compareTo("3gp")==0 | xs.compareTo("mp4")==0) r = -1;
+            if(mode == 2)  if(xs.compareTo("smp")==0 | xs.compareTo("m3u")==0) r = -1;
+            if(mode == 3)  if(xs.compareTo("jpg")==0 | xs.compareTo("gif")==0 | xs.compareTo("bmp")==0 | xs.compareTo("png")==0) r = -1;
+            if(mode == 4)  if(xs.compareTo("col")==0) r = -1;
         }
-        if((mode == 0 ? -1 : 0) != 0) r = -1; // mode 0 accepts all files
+        if(mode == 0) r = -1; // mode 0 accepts all files
         return r;
     }
 
@@ -131,18 +130,18 @@ public class filesystem {
         int b = 0;
         String ks = new String();
         for (i = l; 0 <= i; i--) {
-            if ((S.gc(xcdir, i) == 47 ? -1 : 0) != 0) {
+            if (S.gc(xcdir, i) == 47) {
                 b = i;
                 break;
             }
         }
-        if ((b > 0 ? -1 : 0) != 0) {
+        if (b > 0) {
             xs = xcdir.substring(0, b + 1);
             ks = new String(xs);
             xs = new String(ks);
         }
         else xs = "";
-        if ((xs.length() > 0 ? -1 : 0) != 0) { 
+        if (xs.length() > 0) { 
             ks = xcdir.substring(b + 1, xcdir.length());
             ldir = new String(ks);
         } else {
@@ -167,7 +166,7 @@ public class filesystem {
         b = 0;
         // Paths shorter than 3 chars list the roots instead. The file list is then "_" with no
         // terminator, so nfiles stays 0.
-        if((xcdir.length() >= 3 ? 0 : -1) != 0) {
+        if(xcdir.length() < 3) {
             ks = String.valueOf('_');
             xe = new String(ks);
             ks = Lib_sfs.get_roots();
@@ -182,7 +181,7 @@ public class filesystem {
         for (i = 1; l >= i; i++) {
             // Names end at code 124. Text after the last terminator is dropped. files has 999
             // slots, which ndirs + nfiles must stay within.
-            if ((S.gc(xs, i) == 124 ? -1 : 0) != 0) {
+            if (S.gc(xs, i) == 124) {
                 ndirs++;
                 files[ndirs - 1] = xs.substring(b, i);
                 b = i + 1;
@@ -191,7 +190,7 @@ public class filesystem {
         b = 0;
         l = xe.length();
         for (i = 1; l >= i; i++) {
-            if ((S.gc(xe, i) == 124 ? -1 : 0) != 0) {
+            if (S.gc(xe, i) == 124) {
                 file = xe.substring(b, i);
                 file = new String(file);
                 if (checkext(file, mode) != 0) {
@@ -205,14 +204,14 @@ public class filesystem {
         fm_pos = 1; 
         mf_pos = 1;
         for (i = 1; ndirs + nfiles >= i; i++) {
-            if ((files[i - 1].compareTo(ldir) == 0 ? -1 : 0) != 0) {
-                if((interfaces.scr == 6 ? -1 : 0) != 0) {
+            if (files[i - 1].compareTo(ldir) == 0) {
+                if(interfaces.scr == 6) {
                     fm_pos = i;
                 } else {
                     mf_pos = 1;
                 }
             }
-            if ((files[i - 1].compareTo(ldir) == 0 ? -1 : 0) != 0) break;
+            if (files[i - 1].compareTo(ldir) == 0) break;
             
         }
         // Marks are cleared only for the entries just listed.
@@ -223,7 +222,7 @@ public class filesystem {
         int b = 0;
         // A result of 1 maps to -1 and anything else to 0, which fits the & and ~ tests used by
         // callers.
-        if ((Lib_sfs.file_exists(xs)==1 ? -1 : 0) != 0) { 
+        if (Lib_sfs.file_exists(xs)==1) { 
             b = -1;
         } else {
             b = 0;
@@ -239,7 +238,7 @@ public class filesystem {
         // Scans back from index l. If no code 47 is found, i ends at -1 and the whole string is
         // returned.
         while (0 <= i) {
-            if ((S.gc(xs, i) == 47 ? -1 : 0) != 0) break;
+            if (S.gc(xs, i) == 47) break;
             i--;
         }
         ks = xs.substring(i + 1, l);
