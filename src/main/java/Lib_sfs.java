@@ -184,12 +184,12 @@ public class Lib_sfs {
                         c |= ((buf[++i] & 0x3F) << 12);
                         c |= ((buf[++i] & 0x3F) << 6);
                         c |= ((buf[++i] & 0x3F) << 0);
-                    } else c = (char) '?';
+                    } else c = '?';
                     dd.append(c);
                 }
             } else
                 for (int i = 0; i < sizeF; ++i) {
-                    byte bb = (byte) buf[i];
+                    byte bb = buf[i];
                     char c = (char) bb;
                     dd.append(c);
                 }

@@ -86,7 +86,7 @@ public class Lib_wwm {
             return 0;
         }
 
-        int i = (int) ((float) sec * (int) bytesPerSecond / 1000);
+        int i = (int) ((float) sec * bytesPerSecond / 1000);
 
         if (i < 16) {
             i = 16;
@@ -376,7 +376,7 @@ public class Lib_wwm {
             if (framePositioning != null) {
                 int nn = framePositioning
                         .mapTimeToFrame((long) ((float) m_sec *
-                                (float) 1000));
+                                1000));
                 res = framePositioning.seek(nn);
             }
         }
