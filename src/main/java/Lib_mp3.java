@@ -67,8 +67,7 @@ public class Lib_mp3 {
                 inputStream.readFully(buf);
                 inputStream.close();
                 fileConnection.close();
-                String nn = new String();
-                nn = bytesToWin(buf, 128);
+                String nn = bytesToWin(buf, 128);
                 if (nn.substring(0, 3).equals("TAG")) {
                     tt = 1;
                     // The fixed layout covers 3 + 30 + 30 + 30 + 4 + 30 = 127 bytes, so the final

@@ -35,29 +35,25 @@ public class configuration {
     public static String colortostring() throws Exception {
         int i;
         int j;
-        String xstr = new String();
-        String oldstring = new String();
-        oldstring = "";
+        String oldstring = "";
         for (i = 0; 5 >= i; i++) {
             for (j = 1; 3 >= j; j++) {
-                xstr = (new StringBuffer()).append(oldstring).append((char) (colors[i - 0][j - 1] / 2)).toString();
-                oldstring = new String(xstr);
+                oldstring += (char) (colors[i][j - 1] / 2);
             }
         }
-        return new String(oldstring);
+        return oldstring;
     }
 
     public static void stringtocolor(String xs) throws Exception {
         int i;
         int j;
         int xc = 0;
-        int tec = 0;
         // A string that is not exactly 18 chars long is ignored, and the table is left unchanged.
         if (xs.length() == 18) {
             xc = 0;
             for (i = 0; 5 >= i; i++) {
                 for (j = 1; 3 >= j; j++) {
-                    colors[i - 0][j - 1] = S.gc(xs, xc) * 2;
+                    colors[i][j - 1] = S.gc(xs, xc) * 2;
                     xc++;
                 }
             }
@@ -65,24 +61,24 @@ public class configuration {
     }
 
     public static void standartcolor() throws Exception {
-        colors[0 - 0][1 - 1] = 155;
-        colors[0 - 0][2 - 1] = 155;
-        colors[0 - 0][3 - 1] = 155;
-        colors[1 - 0][1 - 1] = 115;
-        colors[1 - 0][2 - 1] = 115;
-        colors[1 - 0][3 - 1] = 115;
-        colors[2 - 0][1 - 1] = 90;
-        colors[2 - 0][2 - 1] = 70;
-        colors[2 - 0][3 - 1] = 125;
-        colors[3 - 0][1 - 1] = 100;
-        colors[3 - 0][2 - 1] = 15;
-        colors[3 - 0][3 - 1] = 35;
-        colors[4 - 0][1 - 1] = 245;
-        colors[4 - 0][2 - 1] = 175;
-        colors[4 - 0][3 - 1] = 55;
-        colors[5 - 0][1 - 1] = 15;
-        colors[5 - 0][2 - 1] = 255;
-        colors[5 - 0][3 - 1] = 15;
+        colors[0][0] = 155;
+        colors[0][1] = 155;
+        colors[0][2] = 155;
+        colors[1][0] = 115;
+        colors[1][1] = 115;
+        colors[1][2] = 115;
+        colors[2][0] = 90;
+        colors[2][1] = 70;
+        colors[2][2] = 125;
+        colors[3][0] = 100;
+        colors[3][1] = 15;
+        colors[3][2] = 35;
+        colors[4][0] = 245;
+        colors[4][1] = 175;
+        colors[4][2] = 55;
+        colors[5][0] = 15;
+        colors[5][1] = 255;
+        colors[5][2] = 15;
     }
 
     /**
@@ -92,9 +88,7 @@ public class configuration {
     public static void loadconfiguration() throws Exception {
         int l = 0;
         int b = 0;
-        String xs = new String();
-        xs = Lib_sfs.read_file("0:/Misc/smp.cfg", 1);
-        String s = new String(xs);
+        String s = Lib_sfs.read_file("0:/Misc/smp.cfg", 1);
         // The header test needs at least 6 chars. Records of 31 chars or fewer are ignored.
         if ((s.substring(0, 6)).compareTo("SMPCFG") == 0 & s.length() > 31) {
             b = S.gc(s, 6);
@@ -164,8 +158,7 @@ public class configuration {
             l = S.gc(s, 39);
             // Paths of 3 chars or fewer are ignored, and bgp and bgi stay as they were.
             if (l > 3) {
-                xs = s.substring(40, 40 + l);
-                bgp = new String(xs);
+                bgp = s.substring(40, 40 + l);
                 if (Lib_sfs.file_exists(bgp) == 1) {
                     bgi = Image.createImage("file:///" + bgp);
                 } else {
@@ -182,81 +175,61 @@ public class configuration {
      * loadconfiguration reads.
      */
     public static void saveconfiguration() throws Exception {
-        String xs = new String();
+        String xs;
         if (Lib_sfs.file_exists("0:/Misc/smp.cfg") == 1) {
             Lib_sfs.delete_file("0:/Misc/smp.cfg");
         }
-        xs = new String("SMPCFG");
+        xs = "SMPCFG";
         // Each number is stored as a single char and read back by position.
-        xs = (new StringBuffer()).append(xs).append((char) step_vol).toString();
-        xs = new String(xs);
-        xs = (new StringBuffer()).append(xs).append((char) speed_seek).toString();
-        xs = new String(xs);
+        xs += (char) step_vol;
+        xs += (char) speed_seek;
         if (check_exists != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
-        xs = (new StringBuffer()).append(xs).append((char) time_zone).toString();
-        xs = new String(xs);
+        xs += (char) time_zone;
         if (show_hidden == 1) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         if (show_panels != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         if (numbering_files != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         if (bold_text != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         if (lock_vol_key != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         if (id3v1_tags != 0) {
-            xs = (new StringBuffer()).append(xs).append((char) 49).toString();
-            xs = new String(xs);
+            xs += (char) 49;
         } else {
-            xs = (new StringBuffer()).append(xs).append((char) 48).toString();
-            xs = new String(xs);
+            xs += (char) 48;
         }
         // Padding keeps the colors starting at offset 21.
-        xs = (new StringBuffer()).append(xs).append("00000").toString();
-        xs = new String(xs);
-        xs = (new StringBuffer()).append(xs).append(colortostring()).toString();
+        xs += "00000";
+        xs += colortostring();
         // One char holds the path length, which is read back at offset 39.
-        xs = (new StringBuffer()).append(xs).append((char) bgp.length()).toString();
-        xs = (new StringBuffer()).append(xs).append(bgp).toString();
-        Lib_sfs.write_file("0:/Misc/smp.cfg", (new String(xs)), 1);
+        xs += (char) bgp.length();
+        xs += bgp;
+        Lib_sfs.write_file("0:/Misc/smp.cfg", xs, 1);
     }
 
     public static void loadcolors(String ks) throws Exception {
-        String xs = new String();
-        xs = Lib_sfs.read_file(ks, 1);
-        String s = new String(xs);
+        String s = Lib_sfs.read_file(ks, 1);
         // A color file is "smpcols" followed by 18 chars. Any other header is ignored.
         if ((s.substring(0, 7)).compareTo("smpcols") == 0) {
             stringtocolor(s.substring(7, 25));
@@ -264,12 +237,10 @@ public class configuration {
     }
 
     public static void savecolors(String ks) throws Exception {
-        String xs = new String();
         if (Lib_sfs.file_exists(ks) == 1) {
             Lib_sfs.delete_file(ks);
         }
-        xs = (new StringBuffer()).append("smpcols").append(colortostring()).toString();
-        Lib_sfs.write_file(ks, (new String(xs)), 1);
+        Lib_sfs.write_file(ks, "smpcols" + colortostring(), 1);
     }
 
 }

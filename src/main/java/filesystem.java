@@ -59,19 +59,15 @@ public class filesystem {
     }
 
     public static void insertfiles(String dir) throws Exception {
-        String xs = new String();
-        String ks = new String();
-        String ls = new String();
+        String ks;
+        String ls;
         int i = 0;
         for(i = 1; nfb>=i; i++) {
-            xs = files_buffer[i-1];
-            String s = new String(xs);
+            String s = files_buffer[i-1];
             // Entries whose last code is 47, and sources that are missing, are skipped.
             if(S.gc(s, s.length() - 1) != 47 & fileexists(s) != 0) {
-                xs = Lib_sfs.read_file(s, 0);
-                ks = new String(xs);
-                xs = getfilename(s);
-                ls = new String(xs);
+                ks = Lib_sfs.read_file(s, 0);
+                ls = getfilename(s);
                 // ~(-1) is 0 and ~0 is -1, so the copy is made only when the target name is
                 // absent. The source is deleted only after such a copy, and only when its remove
                 // flag is 1.
@@ -85,8 +81,7 @@ public class filesystem {
         }
         // The entry under the cursor is kept in ldir so that opendir can select it again. This
         // needs fm_pos of at least 1.
-        ks = files[fm_pos-1];
-        ldir = new String(ks);
+        ldir = files[fm_pos-1];
         opendir(dir,0);
         // The buffer is emptied even for entries that were skipped.
         nfb = 0;
@@ -97,7 +92,6 @@ public class filesystem {
      * otherwise. Mode 0 accepts every name.
      */
     public static int checkext(String xs, int mode) throws Exception {
-        String ks = new String();
         int r = 0;
         int l=0;
         int b = 0;
@@ -107,8 +101,7 @@ public class filesystem {
         if(l > 4 & S.gc(xs, l - 4) == 46) {
             b = l - 3;
             xs = xs.substring(b, l);
-            ks = new String(xs).toLowerCase();
-            xs = new String(ks);
+            xs = xs.toLowerCase();
             if(mode == 1) if(xs.compareTo("wav")==0 | xs.compareTo("mp3")==0 | xs.compareTo("amr")==0 | xs.compareTo("aac")==0 | xs.compareTo("mid")==0 | xs.compareTo("3gp")==0 | xs.compareTo("mp4")==0) r = -1;
             if(mode == 2)  if(xs.compareTo("smp")==0 | xs.compareTo("m3u")==0) r = -1;
             if(mode == 3)  if(xs.compareTo("jpg")==0 | xs.compareTo("gif")==0 | xs.compareTo("bmp")==0 | xs.compareTo("png")==0) r = -1;
@@ -124,11 +117,10 @@ public class filesystem {
      * ldir gets the whole path.
      */
     public static String backdir(String xcdir) throws Exception {
-        String xs = new String();
+        String xs;
         int l = xcdir.length() - 2;
         int i = 0;
         int b = 0;
-        String ks = new String();
         for (i = l; 0 <= i; i--) {
             if (S.gc(xcdir, i) == 47) {
                 b = i;
@@ -137,16 +129,12 @@ public class filesystem {
         }
         if (b > 0) {
             xs = xcdir.substring(0, b + 1);
-            ks = new String(xs);
-            xs = new String(ks);
         }
         else xs = "";
         if (xs.length() > 0) { 
-            ks = xcdir.substring(b + 1, xcdir.length());
-            ldir = new String(ks);
+            ldir = xcdir.substring(b + 1, xcdir.length());
         } else {
-            ks = xcdir.substring(0, xcdir.length());
-            ldir = new String(ks);
+            ldir = xcdir.substring(0, xcdir.length());
         }
         return xs;
     }
@@ -155,10 +143,9 @@ public class filesystem {
         int i = 0;
         int b = 0;
         int l = 0;
-        String xe = new String();
-        String xs = new String();
-        String ks = new String();
-        String file = new String();
+        String xe;
+        String xs;
+        String file;
         interfaces.Wait();
         ndirs = 0;
         nfiles = 0;
@@ -167,15 +154,11 @@ public class filesystem {
         // Paths shorter than 3 chars list the roots instead. The file list is then "_" with no
         // terminator, so nfiles stays 0.
         if(xcdir.length() < 3) {
-            ks = String.valueOf('_');
-            xe = new String(ks);
-            ks = Lib_sfs.get_roots();
-            xs = new String(ks);
+            xe = String.valueOf('_');
+            xs = Lib_sfs.get_roots();
         } else {
-            ks = Lib_sfs.get_dirs(xcdir, configuration.show_hidden);
-            xs = new String(ks);
-            ks = Lib_sfs.get_files(xcdir, configuration.show_hidden);
-            xe = new String(ks);
+            xs = Lib_sfs.get_dirs(xcdir, configuration.show_hidden);
+            xe = Lib_sfs.get_files(xcdir, configuration.show_hidden);
         }
         l = xs.length();
         for (i = 1; l >= i; i++) {
@@ -192,7 +175,6 @@ public class filesystem {
         for (i = 1; l >= i; i++) {
             if (S.gc(xe, i) == 124) {
                 file = xe.substring(b, i);
-                file = new String(file);
                 if (checkext(file, mode) != 0) {
                     nfiles++;
                     files[ndirs + nfiles - 1] = file;
@@ -231,7 +213,7 @@ public class filesystem {
     }
     
     public static String getfilename(String xs) throws Exception {
-        String ks = new String();
+        String ks;
         int i = 0;
         int l = xs.length();
         i = l;
@@ -242,7 +224,6 @@ public class filesystem {
             i--;
         }
         ks = xs.substring(i + 1, l);
-        ks = new String(ks);
         return ks;
     }
     

@@ -667,7 +667,6 @@ public static void drawfileinfo()throws Exception{
  }
  str = filesystem.fmdir;
  str+=filesystem.files[filesystem.fm_pos-1];
- str = new String(str);
  c = Lib_sfs.is_hidden(str);
  t = Lib_sfs.is_read_only(str);   
  info[2-1] = filesystem.fmdir;
@@ -742,7 +741,6 @@ public static void drawfileinfo()throws Exception{
   if(interfaces.kc==-1){
    str = filesystem.fmdir;
    str+=filesystem.files[filesystem.fm_pos-1];
-   str = new String(str);
    Lib_sfs.set_hidden(str,c);
    Lib_sfs.set_read_only(str,t);
   }
@@ -832,10 +830,9 @@ public static void renamefile(String d,String ff)throws Exception{
  k = filesystem.fm_pos>filesystem.ndirs?0:1;
  // directory names carry a trailing '/'
  if(k!=0) 
- {str = ff.substring(0,ff.length()-1);ff = new String(str);p = new String(String.valueOf('/'));}
+ {ff = ff.substring(0,ff.length()-1);p = String.valueOf('/');}
  
  str = inputfilename(ff,"Переименовать");
- str = new String(str);
  // The rename happens only for a non-empty name that differs from the old one.
  k = str.compareTo(ff)!=0?1:0;
  k&= str.length()>0?1:0; 
@@ -848,7 +845,6 @@ public static void renamefile(String d,String ff)throws Exception{
  do{
   interfaces.drawmessage("Такое имя файла","уже есть!","Выберите другое!");
   str = inputfilename(str,"Переименовать"); 
-  str = new String(str);
   k = str.compareTo(ff)==0?1:0;
   str2 = d;
   str2+=str;
@@ -883,7 +879,7 @@ public static void renamefile(String d,String ff)throws Exception{
 	} else {
 		md=0;
 		// имя без завершающего '/'
-		if (S.gc(fn, fn.length()-1)==47) {s1=fn.substring(0,fn.length()-1); s=new String(s1);} else s=new String(fn);
+		if (S.gc(fn, fn.length()-1)==47) s=fn.substring(0,fn.length()-1); else s=fn;
         
 		// The non-short-circuit '|' always queries both attributes.
 		if (Lib_sfs.is_read_only(""+ddir+fn)==1 | Lib_sfs.is_hidden(""+ddir+fn)==1) {
@@ -1271,11 +1267,9 @@ interfaces.kc = 0;
     // nothing.
     i=app_name.length();
     if (i>2) {tmp = app_name.substring(i-3, i);
-        tmp = new String(tmp);
-            tmp = tmp.toLowerCase(); tmp = new String(tmp);}
+            tmp = tmp.toLowerCase();}
     if (i>3) {tmp4 = app_name.substring(i-4, i);
-            tmp4 = new String(tmp4);
-            tmp4 = tmp4.toLowerCase(); tmp4 = new String(tmp4);}
+            tmp4 = tmp4.toLowerCase();}
     if (tmp.compareTo("wml")==0|tmp.compareTo("htm")==0|tmp4.compareTo("html")==0|tmp.compareTo("txt")==0|tmp4.compareTo("wmlc")==0) Lib_natcom.open_native("file:///"+directory+app_name);
     if (tmp.compareTo("mp3")==0|tmp.compareTo("aac")==0|tmp.compareTo("wav")==0|tmp.compareTo("amr")==0|tmp.compareTo("3gp")==0|tmp.compareTo("mp4")==0|tmp.compareTo("mid")==0) drawmusicfilemenu();
     if (tmp.compareTo("smp")==0|tmp.compareTo("m3u")==0) { loadplaylist(directory+app_name);
@@ -3116,7 +3110,6 @@ public static void loadplaylist(String xfn) throws Exception{
  //Получаем ПЛАН файла
  interfaces.Wait();
  buf=Lib_sfs.read_file(file,1);
- buf=new String(buf);
  int ln=buf.length();
  if((ln>6)&&(buf.substring(0, 3).compareTo("SMP")==0)){
   Lib_wwm.close_player();
@@ -3128,16 +3121,16 @@ public static void loadplaylist(String xfn) throws Exception{
   //Получаем значение громкости
   int v=S.gc(buf,4);
   if(v<101&v>-1) vol=v;
-  int mn=S.parseInt(new String(buf.substring(5, 8)));
+  int mn=S.parseInt(buf.substring(5, 8));
   int s=11;
-  lpos=S.parseInt(new String(buf.substring(8, 11)));
+  lpos=S.parseInt(buf.substring(8, 11));
   //проверяем.. Нужно ли проверить файлы ?
   if(mn>0&mn<1000)
   for(int j=11;j<=ln;j++){
    e=S.gc(buf,j);
    if(e==124){//Это разделитель
     file=buf.substring(s,j);
-    file=new String(file);s=j+1;
+    s=j+1;
     i++;
     // The first else belongs to the inner if (missing file); the second to the check_exists test,
     // which adds entries unchecked.
@@ -3178,14 +3171,14 @@ public static void saveplaylist(String xfn) throws Exception{
  // written "007", npf=42 "042".
  buf=new String("SMP"+(char)mode+(char)vol);
  if(npf>99) buf=new String(buf+npf);
- else if(npf>9) buf=new String(buf+((char)'0')+npf);
+ else if(npf>9) buf=new String(buf+'0'+npf);
  else buf=new String(buf+("00")+npf);
  int lpt=0;
  // The track playing now is saved as the resume position, so a reload restarts there instead of at
  // lpos.
  if(playing>0) lpt=playing;else lpt=lpos;
  if(lpt>99) buf=new String(buf+lpt);
- else if(lpt>9) buf=new String(buf+((char)'0')+lpt);
+ else if(lpt>9) buf=new String(buf+'0'+lpt);
  else buf=new String(buf+("00")+lpt);
  //Саpрашиваем адреса файлов
  file=new String("");
