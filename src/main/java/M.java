@@ -27,7 +27,7 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        g.drawImage(I, 0, 0, 20);
+        g.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void run() {
@@ -73,7 +73,7 @@ public class M extends GameCanvas implements Runnable {
         
         /*  Bold proportional small font
          */
-        G.setFont(Font.getFont(64,1,8));
+        G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
         
         /*  Default values for player
          */

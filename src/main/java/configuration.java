@@ -138,8 +138,8 @@ public class configuration {
                 bold_text = -1;
             } else {
                 bold_text = 0;
-                // Style 0 is plain. When the flag is set, the bold font chosen in M.R stays.
-                M.G.setFont(Font.getFont(64,0,8));
+                // When the flag is set, the bold font chosen in M.R stays.
+                M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
             }
             b = S.gc(s, 14);
             if (b == 49) {

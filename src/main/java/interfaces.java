@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Screen geometry and the drawing calls shared by every screen. All values are set in loading().
  */
@@ -31,7 +33,7 @@ public class interfaces {
         color(0);
         M.G.fillRect(0, 0, sw, sh);
         color(4);
-        M.G.drawString("Загрузка...", (sw - M.G.getFont().stringWidth("Загрузка...")) / 2, (sh - th) / 2, 20);
+        M.G.drawString("Загрузка...", (sw - M.G.getFont().stringWidth("Загрузка...")) / 2, (sh - th) / 2, Graphics.TOP | Graphics.LEFT);
         M.T.repaint();
         M.T.serviceRepaints();
     }
@@ -46,7 +48,7 @@ public class interfaces {
     public static void drawinterface() {
         color(0);
         M.G.fillRect(0, 0, sw, sh);
-        if (configuration.bgp.length() > 0) M.G.drawImage(configuration.bgi, 0, 0, 20);
+        if (configuration.bgp.length() > 0) M.G.drawImage(configuration.bgi, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (configuration.show_panels != 0) {
             color(1);
             M.G.fillRect(0, 0, sw, th + 4);
@@ -84,9 +86,9 @@ public class interfaces {
         color(2);
         M.G.drawRect(4, by, sw - 9, bh - 1);
         color(4);
-        M.G.drawString(a, (sw - M.G.getFont().stringWidth(a)) / 2, by + 4, 20);
-        M.G.drawString(b, (sw - M.G.getFont().stringWidth(b)) / 2, by + th + 6, 20);
-        M.G.drawString(c, (sw - M.G.getFont().stringWidth(c)) / 2, by + 2 * th + 8, 20);
+        M.G.drawString(a, (sw - M.G.getFont().stringWidth(a)) / 2, by + 4, Graphics.TOP | Graphics.LEFT);
+        M.G.drawString(b, (sw - M.G.getFont().stringWidth(b)) / 2, by + th + 6, Graphics.TOP | Graphics.LEFT);
+        M.G.drawString(c, (sw - M.G.getFont().stringWidth(c)) / 2, by + 2 * th + 8, Graphics.TOP | Graphics.LEFT);
     }
 
     private static int key() throws Exception {
@@ -110,8 +112,8 @@ public class interfaces {
         color(1);
         M.G.fillRect(0, dt - 1, sw, th + 3);
         color(3);
-        M.G.drawString("Да", 2, dt, 20);
-        M.G.drawString("Нет", sw - M.G.getFont().stringWidth("Нет") - 3, dt, 20);
+        M.G.drawString("Да", 2, dt, Graphics.TOP | Graphics.LEFT);
+        M.G.drawString("Нет", sw - M.G.getFont().stringWidth("Нет") - 3, dt, Graphics.TOP | Graphics.LEFT);
         do {
             k = key();
         } while (k != -1 & k != -26 & k != -4);
