@@ -22,11 +22,11 @@ public class Lib_mp3 {
      * Maps each byte to one char. Bytes 0 to 127 stay as they are, and -88 and -72 get fixed
      * chars. The rest are shifted, e.g. byte 0xC0 gives 1024 | (0x40 - 48) = 1040.
      */
-    private static String bytesToWin(byte[] buf, int ten) {
+    private static String bytesToWin(byte[] buf, int len) {
         try {
             StringBuffer tbl = new StringBuffer();
             char c;
-            for (int i = 0; i < ten; ++i) {
+            for (int i = 0; i < len; ++i) {
                 byte bb = buf[i];
                 if (bb >= 0)
                     c = (char) bb;

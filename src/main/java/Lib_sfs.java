@@ -244,13 +244,13 @@ public class Lib_sfs {
 
     /**
      * Returns directory entries, each followed by '|', e.g. "a/|b/|". An empty listing and an
-     * error both give "". Only recurs == 1 turns on the second argument of list().
+     * error both give "". Only hidden == 1 lists hidden entries too.
      */
-    public static String get_dirs(String name, int recurs) {
+    public static String get_dirs(String name, int hidden) {
         StringBuffer dd = new StringBuffer();
 
         boolean b = false;
-        if (recurs == 1) b = true;
+        if (hidden == 1) b = true;
         try {
             fileConnection = (FileConnection) Connector.open("file:///" + name);
             Enumeration en = fileConnection.list("*.*", b);
@@ -270,11 +270,11 @@ public class Lib_sfs {
     /**
      * Same listing as get_dirs, but keeps only entries without a trailing "/".
      */
-    public static String get_files(String name, int recurs) {
+    public static String get_files(String name, int hidden) {
         StringBuffer dd = new StringBuffer();
 
         boolean b = false;
-        if (recurs == 1) b = true;
+        if (hidden == 1) b = true;
         try {
             fileConnection = (FileConnection) Connector.open("file:///" + name);
             Enumeration en = fileConnection.list("*.*", b);
@@ -355,12 +355,12 @@ public class Lib_sfs {
     }
 
     /**
-     * tt == 0 makes the file writable and every other value makes it read-only, matching the 0/1
-     * returned by is_read_only.
+     * read_only == 0 makes the file writable and every other value makes it read-only, matching
+     * the 0/1 returned by is_read_only.
      */
-    public static void set_read_only(String name, int tt) {
+    public static void set_read_only(String name, int read_only) {
         boolean b = false;
-        if (tt == 0) b = true;
+        if (read_only == 0) b = true;
         try {
             fileConnection = (FileConnection) Connector.open("file:///" + name);
             fileConnection.setWritable(b);
