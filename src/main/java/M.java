@@ -125,9 +125,6 @@ public class M extends GameCanvas implements Runnable {
         if(filesystem.fileexists("0:/Misc/smp.cfg") != 0) configuration.loadconfiguration();
         if(filesystem.fileexists("0:/Misc/PlayList.smp") != 0) smp_all.loadplaylist("0:/Misc/PlayList.smp");
         while (true) {
-            if (-1 == 0) {
-                break;
-            }
             Thread.sleep(30);
             /*   While FW.MP is set playback is stopped, then it is resumed
              */
@@ -228,7 +225,6 @@ public class M extends GameCanvas implements Runnable {
                 }
             }
         }
-        FW.fw.destroyApp(true);
     }
 
 }
